@@ -41,8 +41,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseList
     private TextView mHeaderTitleOnTopBarTextView;
     private MaterialProgressDialog mProgressDialog;
     /**
-     * Static handle to the current activity, set by subclasses, which GCMIntentService reads from
-     * outside any activity.
+     * Static handle to the activity last brought to the front (set in onResume), which
+     * GCMIntentService reads from outside any activity.
      */
     private static BaseActivity mActivityObject;
     /**
@@ -319,6 +319,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseList
     @Override
     protected void onResume() {
         super.onResume();
+        setmActivityObject(this);
         setActivityVisible(true);
     }
 

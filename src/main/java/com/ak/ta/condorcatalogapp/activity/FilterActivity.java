@@ -244,6 +244,6 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	private void showOptions() {
-
+		mProductOptionLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -276,7 +276,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             int langId = CondorUtils.getIntSharedPreference(this,
                     "pref_condor.language");
             if (NetworkUtils.isNetworkAvailable(this)) {
-                NetworkApi<ProductDetailResultBean, JsonObject> networkApi = new NetworkApi<ProductDetailResultBean, JsonObject>();
+                NetworkApi<ProductDetailResultBean> networkApi = new NetworkApi<ProductDetailResultBean>();
                 networkApi.requestProductDetail(
                         ProductDetailResultBean.class,
                         null,
@@ -302,7 +302,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             int langId = CondorUtils.getIntSharedPreference(this,
                     "pref_condor.language");
             if (NetworkUtils.isNetworkAvailable(this)) {
-                NetworkApi<ProductDetailResultBean, JsonObject> networkApi = new NetworkApi<ProductDetailResultBean, JsonObject>();
+                NetworkApi<ProductDetailResultBean> networkApi = new NetworkApi<ProductDetailResultBean>();
                 networkApi.requestProductDetail(
                         ProductDetailResultBean.class,
                         null,
@@ -325,6 +325,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // Navigation stays hidden for a product delivered by a new intent.
         mNextTxtView.setVisibility(View.INVISIBLE);
         mPrevTextView.setVisibility(View.INVISIBLE);
@@ -352,7 +353,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             int langId = CondorUtils.getIntSharedPreference(this,
                     "pref_condor.language");
             if (NetworkUtils.isNetworkAvailable(this)) {
-                NetworkApi<ProductDetailResultBean, JsonObject> networkApi = new NetworkApi<ProductDetailResultBean, JsonObject>();
+                NetworkApi<ProductDetailResultBean> networkApi = new NetworkApi<ProductDetailResultBean>();
                 networkApi.requestProductDetail(
                         ProductDetailResultBean.class,
                         null,
@@ -1028,7 +1029,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             int langId = CondorUtils.getIntSharedPreference(this,
                     "pref_condor.language");
             if (NetworkUtils.isNetworkAvailable(this)) {
-                NetworkApi<JsonObject, JsonObject> networkApi = new NetworkApi<JsonObject, JsonObject>();
+                NetworkApi<JsonObject> networkApi = new NetworkApi<JsonObject>();
                 // Posts the rating for mProductId, with mRating sent as a string.
                 networkApi.requestPostRate(
                         JsonObject.class,

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Maps' OnMapReadyCallback (play-services-maps is not served from a Maven
+ * registry).
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps' BitmapDescriptorFactory (play-services-maps is not served from a Maven
+ * registry).
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
