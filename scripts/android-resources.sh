@@ -1,15 +1,16 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that maven-dependency-plugin copied
-# into target/aar, puts their classes on the class path (target/classes, test-only AARs into
-# target/test-classes), links the app's res/ with theirs through aapt into R.java and an apk of
-# resources, and writes Robolectric's test_config.properties.
+# into target/aar, puts their classes on the class path (target/classes; test-only AARs into
+# target/test-aar-classes, which surefire adds to the test class path), links the app's res/ with
+# theirs through aapt into R.java and an apk of resources, and writes Robolectric's
+# test_config.properties.
 set -euo pipefail
 framework_res=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$base/target
 work=$target/aar/unpacked
 rm -rf "$work" "$target/generated-sources/r"
-mkdir -p "$work" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/assets"
+mkdir -p "$work" "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/assets"
 
 res_args=()
 packages=()
@@ -28,7 +29,7 @@ unpack() { # $1 aar, $2 classes folder
 }
 for aar in "$target"/aar/main/*.aar; do unpack "$aar" "$target/classes"; done
 for aar in "$target"/aar/all/*.aar; do
-  [[ -f $target/aar/main/$(basename "$aar") ]] || unpack "$aar" "$target/test-classes"
+  [[ -f $target/aar/main/$(basename "$aar") ]] || unpack "$aar" "$target/test-aar-classes"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
