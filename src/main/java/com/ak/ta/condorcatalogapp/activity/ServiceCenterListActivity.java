@@ -226,7 +226,7 @@ public class ServiceCenterListActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        if (mList != null && mList.size() > 0) {
+                        if (mList != null && (mList.size() > 0 || mAdapter != null)) {
                             if (mAdapter == null) {
                                 mAdapter = new FindAShowroomAdapter(mList, ServiceCenterListActivity.this);
                                 mRecyclerView.setAdapter(mAdapter);

@@ -220,9 +220,9 @@ public class ShowroomActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The adapter is created on the first non-empty result, and later results
-                        // only notify it. An empty result does neither.
-                        if (mList != null && mList.size() > 0) {
+                        // The adapter is created on the first non-empty result, and later results,
+                        // empty ones too, notify it.
+                        if (mList != null && (mList.size() > 0 || mAdapter != null)) {
                             if (mAdapter == null) {
                                 mAdapter = new FindAShowroomAdapter(mList, ShowroomActivity.this);
                                 mRecyclerView.setAdapter(mAdapter);
