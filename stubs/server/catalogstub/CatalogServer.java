@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +38,7 @@ public class CatalogServer {
 
     private static final String API = "/app_catalogue/WS/index.php/";
     private static final int PAGE_SIZE = 10;
+    private static final byte[] NOT_FOUND = "Not found".getBytes(StandardCharsets.UTF_8);
 
     private final HttpServer server;
     private final JsonObject data;
@@ -83,7 +85,7 @@ public class CatalogServer {
             if (path.startsWith("/images/")) {
                 try (InputStream in = CatalogServer.class.getResourceAsStream(path.substring(1))) {
                     if (in == null) {
-                        send(exchange, 404, "text/plain", new byte[0]);
+                        send(exchange, 404, "text/plain", NOT_FOUND);
                     } else {
                         send(exchange, 200, "image/png", in.readAllBytes());
                     }
@@ -91,7 +93,8 @@ public class CatalogServer {
                 return;
             }
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            JsonObject request = body.isBlank() ? new JsonObject() : body.startsWith("{")
+                    ? JsonParser.parseString(body).getAsJsonObject() : form(body);
             String endpoint = path.startsWith(API) ? path.substring(API.length()) : path;
             JsonObject answer;
             synchronized (this) {
@@ -99,7 +102,7 @@ public class CatalogServer {
                 answer = answer(endpoint, request);
             }
             if (answer == null) {
-                send(exchange, 404, "text/plain", new byte[0]);
+                send(exchange, 404, "text/plain", NOT_FOUND);
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
             }
@@ -108,9 +111,22 @@ public class CatalogServer {
         }
     }
 
+    /**
+     * The fields of a form-encoded body, as a string request posts them.
+     */
+    private static JsonObject form(String body) {
+        JsonObject fields = new JsonObject();
+        for (String pair : body.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            fields.addProperty(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
+                    nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+        }
+        return fields;
+    }
+
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
