@@ -1,30 +1,6 @@
 package com.ak.ta.condorcatalogapp.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.ArrayList;
 
-/**
- * Answer of the catalogue web service: {"Success": …, "Message": …, "Result": …}.
- */
-public class CategoryListBeanResult {
-
-	@SerializedName("Success")
-	private boolean success;
-	@SerializedName("Message")
-	private String message;
-	@SerializedName("Result")
-	private ArrayList<CategoryListBean> result;
-
-	public boolean getSuccess() {
-		return success;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public ArrayList<CategoryListBean> getResult() {
-		return result;
-	}
+public class CategoryListBeanResult extends ResponseBean<ArrayList<CategoryListBean>> {
 }
