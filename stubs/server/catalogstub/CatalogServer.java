@@ -75,10 +75,6 @@ public class CatalogServer {
         return new ArrayList<>(requests.getOrDefault(endpoint, Collections.emptyList()));
     }
 
-    public synchronized Map<String, String> users() {
-        return new HashMap<>(users);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {

@@ -145,6 +145,7 @@ public class DetailTest extends AppTest {
         waitForRows(again, 2, 2);
         LinearLayout comments = again.findViewById(R.id.comments_layout);
         assertEquals("Nice screen", ((TextView) comments.getChildAt(2).findViewById(R.id.comment_value)).getText().toString());
+        assertFalse(((TextView) comments.getChildAt(2).findViewById(R.id.comment_date)).getText().toString().contains("/"));
         assertEquals(R.drawable.detail_page_rating_image, starResource(again.getWindow().getDecorView(), R.id.rate2));
         assertEquals(R.drawable.detail_page_rating_image_grey, starResource(again.getWindow().getDecorView(), R.id.rate3));
     }

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ak.ta.condorcatalogapp.activity.HomeActivity;
 import com.ak.ta.condorcatalogapp.activity.SplashActivity;
+import com.ak.ta.condorcatalogapp.util.CondorConstant;
 import com.ak.ta.condorcatalogapp.util.CondorUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 
@@ -21,8 +27,17 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void splashOpensHomeWithTheServedCategoriesAndBanners() {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(36.75);
+        location.setLongitude(3.06);
+        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(2, CondorUtils.getIntSharedPreference(splash, "pref_condor.language"));
+        assertEquals("fr", splash.getResources().getConfiguration().locale.getLanguage());
+        assertEquals(36.75, CondorConstant.CURRENTLATITUDE, 1e-9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
 
