@@ -1030,11 +1030,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     "pref_condor.language");
             if (NetworkUtils.isNetworkAvailable(this)) {
                 NetworkApi<JsonObject> networkApi = new NetworkApi<JsonObject>();
-                // Posts the rating for the product shown, with mRating sent as a string.
+                // Posts the rating for the product shown (mProductId until it has loaded), with mRating
+                // sent as a string.
                 networkApi.requestPostRate(
                         JsonObject.class,
                         null,
-                        RequestHelper.postRating("1", "" + langId, mCategoryId, mProductHasMap.get(mProductPos).getProdId(), name, comment, String.valueOf(mRating)),
+                        RequestHelper.postRating("1", "" + langId, mCategoryId, mProductHasMap.containsKey(mProductPos) ? mProductHasMap.get(mProductPos).getProdId() : mProductId, name, comment, String.valueOf(mRating)),
                         getPostRatingListener(), createErrorListener(), TAG);
             } else {
                 mCircularProgressBar.setVisibility(View.GONE);
