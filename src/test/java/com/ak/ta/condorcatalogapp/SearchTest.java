@@ -102,11 +102,17 @@ public class SearchTest extends AppTest {
         FilterActivity again = Robolectric.buildActivity(FilterActivity.class,
                 shadowOf(search).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(option(again, R.id.filter_selection_layout, R.id.filter_item_radio_btn, 3).isChecked());
-        assertTrue(((CheckBox) option(again, R.id.filter_product_option_layout, R.id.filter_name_checkbox, 2)).isChecked());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 2, ((CheckBox) option(again, R.id.filter_product_option_layout, R.id.filter_name_checkbox, i)).isChecked());
+        }
         assertEquals(View.VISIBLE, again.findViewById(R.id.filter_product_option_layout).getVisibility());
-        again.findViewById(R.id.filter_textview_cancel).performClick();
-        assertTrue(again.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        again.findViewById(R.id.filter_textview_apply).performClick();
+        assertEquals("3,175", shadowOf(again).getResultIntent().getStringExtra(SearchActivity.RESULT_DATA));
+
+        FilterActivity cancelled = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        cancelled.findViewById(R.id.filter_textview_cancel).performClick();
+        assertTrue(cancelled.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
     }
 
     @Test
@@ -128,6 +134,9 @@ public class SearchTest extends AppTest {
         ((EditText) search.findViewById(R.id.activity_search_edittext_searchtext)).setText("C8");
         search.findViewById(R.id.activity_search_imageview_search).performClick();
         assertEquals(List.of("C8-64"), rowTexts(rows, R.id.cell_product_list_item_text_reference));
+        ((EditText) search.findViewById(R.id.activity_search_edittext_searchtext)).setText("zz");
+        search.findViewById(R.id.activity_search_imageview_search).performClick();
+        assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(2, server.requests("getProducts").size());
     }
 }

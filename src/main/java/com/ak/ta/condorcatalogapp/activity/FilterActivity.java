@@ -17,6 +17,8 @@ import com.ak.ta.condorcatalogapp.bean.CategoryListBean;
 import com.ak.ta.condorcatalogapp.util.CondorUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Lets the user pick one filter option plus any categories; the choice returns via the
@@ -89,7 +91,9 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 			// category boxes toggle independently.
 			setOnCheckListener(button);
 			if( mFinalSlectedString != null && mFinalSlectedString.length() > 0){
-				if(mFinalSlectedString.contains(categoryList.get(i).getCatId()))
+				// The first entry is the filter option; the checked category ids follow it.
+				List<String> selectedIds = Arrays.asList(mFinalSlectedString.split(","));
+				if(selectedIds.subList(1, selectedIds.size()).contains(categoryList.get(i).getCatId()))
 					button.setChecked(true);
 			}
 			

@@ -215,16 +215,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             productListBean.clear();
             productListBean.addAll(tempResult);
         }
-        // The adapter is created on first use and reused afterwards. An empty filtered list
-        // creates no update here.
+        // The adapter is created on first use and reused afterwards.
         if (mAdapter == null) {
             mAdapter = new ProductListAdapter(SearchActivity.this, productListBean);
             mRecyclerView.setAdapter(mAdapter);
         } else {
-            if (productListBean.size() > 0) {
-                ((ProductListAdapter) mAdapter).updateData(productListBean);
-                mAdapter.notifyDataSetChanged();
-            }
+            ((ProductListAdapter) mAdapter).updateData(productListBean);
+            mAdapter.notifyDataSetChanged();
         }
         ((ProductListAdapter) mAdapter).setOnItemClickListener(new RecyclerListClickListner() {
             @Override
