@@ -78,6 +78,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 	private void createProductOptionLayout(ArrayList<CategoryListBean> categoryList, LinearLayout productOptionLayout)
 	{
 		LayoutInflater layoutInflater = getLayoutInflater();
+		// The first entry is the filter option; the checked category ids follow it.
+		List<String> selectedIds = Arrays.asList(mFinalSlectedString.split(","));
 		for (int i = 0; i < categoryList.size(); i++)
 		{
 			View view = layoutInflater.inflate(R.layout.product_option_item, null);
@@ -91,8 +93,6 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 			// category boxes toggle independently.
 			setOnCheckListener(button);
 			if( mFinalSlectedString != null && mFinalSlectedString.length() > 0){
-				// The first entry is the filter option; the checked category ids follow it.
-				List<String> selectedIds = Arrays.asList(mFinalSlectedString.split(","));
 				if(selectedIds.subList(1, selectedIds.size()).contains(categoryList.get(i).getCatId()))
 					button.setChecked(true);
 			}
