@@ -299,7 +299,7 @@ public class CatalogServer {
 
     /**
      * Showrooms or service centres matching the keyword (name, address or city), nearest first for
-     * show_all 2 with coordinates, a page at a time (pageNo 0 and 1 are both the first page).
+     * show_all 2 with coordinates, a page at a time from pageNo 0.
      */
     private JsonObject places(String list, String key, JsonObject request, String lang) {
         String keyword = text(request, "keyword").toLowerCase(Locale.ROOT);
@@ -317,7 +317,7 @@ public class CatalogServer {
             found.sort(Comparator.comparingDouble(place -> distance(place, latitude, longitude)));
         }
         Double page = number(text(request, "pageNo"));
-        int first = (Math.max(1, page == null ? 1 : page.intValue()) - 1) * PAGE_SIZE;
+        int first = (page == null ? 0 : page.intValue()) * PAGE_SIZE;
         JsonArray out = new JsonArray();
         for (int i = first; i < Math.min(found.size(), first + PAGE_SIZE); i++) {
             JsonObject bean = found.get(i).deepCopy();

@@ -45,8 +45,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     private String mPushType;
     /**
      * A Handler made without a Looper binds to the thread that built the service, the main thread,
-     * so the dialog is shown there. It reads messageContent when the message is handled, not when
-     * it is posted.
+     * so the dialog is shown there. Each message carries its own text, so a later push does not
+     * overwrite it.
      */
     private Handler mBaseActivityPushHandler = new Handler() {
 	
@@ -55,7 +55,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    public void handleMessage(Message msg) {
 	        // The activity may have been cleared between posting and handling.
 	        if (BaseActivity.getmActivityObject() != null) 
-	            BaseActivity.getmActivityObject().setMessage(new String[] { messageContent });
+	            BaseActivity.getmActivityObject().setMessage(new String[] { (String) msg.obj });
 	    }
     };
 
@@ -93,7 +93,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     private void notifyUser() {
         // A visible activity gets a dialog; otherwise a notification is posted.
         if (BaseActivity.getmActivityObject() != null && BaseActivity.getmActivityObject().isActivityVisible()) {
-            mBaseActivityPushHandler.sendEmptyMessage(0);
+            mBaseActivityPushHandler.obtainMessage(0, messageContent).sendToTarget();
         } else {
             startIntent();
         }
@@ -149,7 +149,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     	    .setWhen(System.currentTimeMillis())
     	    .setContentTitle(getResources().getString(R.string.app_name))
     	    .setContentText(messageContent)
-    	    .setContentIntent(contentIntent).build();
+    	    .setContentIntent(contentIntent).getNotification();
     	    // configure notification with ringtone and vibration....
             notification.defaults |= Notification.DEFAULT_SOUND;
     	    // Pattern alternates off and on in milliseconds: no delay, vibrate 100, pause 200,

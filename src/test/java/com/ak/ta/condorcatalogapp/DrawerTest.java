@@ -30,6 +30,7 @@ import com.ak.ta.condorcatalogapp.activity.ShowroomActivity;
 import com.ak.ta.condorcatalogapp.activity.TermsAndConditionActivity;
 import com.ak.ta.condorcatalogapp.activity.WebPageLoader;
 import com.ak.ta.condorcatalogapp.util.CondorUtils;
+import com.ak.ta.condorcatalogapp.volley.GsonRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +78,16 @@ public class DrawerTest extends AppTest {
         Intent detail = shadowOf(promotions).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("506", detail.getStringExtra("pref_product_id_key"));
+
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            PromotionActivity offline = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+            waitUntil(() -> offline.getString(R.string.NO_INTERNET_CONNECTION).equals(latestDialogMessage()));
+            assertFalse(GsonRequest.mProgress.isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

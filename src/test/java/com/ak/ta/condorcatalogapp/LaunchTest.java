@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ak.ta.condorcatalogapp.activity.CondorApplication;
 import com.ak.ta.condorcatalogapp.activity.HomeActivity;
 import com.ak.ta.condorcatalogapp.activity.SplashActivity;
 import com.ak.ta.condorcatalogapp.util.CondorConstant;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.Locale;
 
 public class LaunchTest extends AppTest {
 
@@ -37,6 +40,10 @@ public class LaunchTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(2, CondorUtils.getIntSharedPreference(splash, "pref_condor.language"));
         assertEquals("fr", splash.getResources().getConfiguration().locale.getLanguage());
+        Configuration rotated = new Configuration(splash.getResources().getConfiguration());
+        rotated.locale = Locale.ENGLISH;
+        CondorApplication.getInstance().onConfigurationChanged(rotated);
+        assertEquals("fr", rotated.locale.getLanguage());
         assertEquals(36.75, CondorConstant.CURRENTLATITUDE, 1e-9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());

@@ -120,9 +120,11 @@ public class PlacesTest extends AppTest {
         assertEquals(1, server.requests("getAllServiceCenter").size());
 
         setDeviceLocation(36.9, 7.7);
-        Robolectric.buildActivity(ServiceCenterListActivity.class).setup().get()
-                .findViewById(R.id.home_topbar_imageview_showAll).performClick();
-        waitUntil(() -> server.requests("getAllServiceCenter").size() == 3);
+        ServiceCenterListActivity located = Robolectric.buildActivity(ServiceCenterListActivity.class).setup().get();
+        waitForList(located.getWindow().getDecorView(), "getAllServiceCenter", 2);
+        located.findViewById(R.id.home_topbar_imageview_showAll).performClick();
+        assertEquals(List.of("Service Annaba", "Service Constantine", "Service Alger"),
+                waitForList(located.getWindow().getDecorView(), "getAllServiceCenter", 3));
         JsonObject nearMe = server.requests("getAllServiceCenter").get(2);
         assertEquals("2", nearMe.get("show_all").getAsString());
         assertEquals(7.7, nearMe.get("map_longitude").getAsDouble(), 1e-9);

@@ -4,7 +4,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -371,13 +370,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseList
     }
 
     /**
-     * Shows the stored push message in a dialog
+     * Shows the push message of the tapped notification in a dialog
      */
     private void showPushDialog() {
-	// The text comes from preferences, so this shows the most recently stored push message, not
-	// the pushmessage extra of this intent.
-	CondorUtils.showMsgDialog(this, "", PreferenceManager
-    				      .getDefaultSharedPreferences(this)
-				      .getString("pushmessageprefkey", ""));
+	// The text is the pushmessage extra of the tapped notification's intent.
+	CondorUtils.showMsgDialog(this, "", mNotiMsg);
     }
 }

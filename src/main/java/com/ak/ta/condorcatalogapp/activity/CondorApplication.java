@@ -147,7 +147,7 @@ public class CondorApplication extends Application
         }
 
         Resources res = getBaseContext().getResources();
-        Locale locale = new Locale(languageToLoad);
+        locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
 
         Configuration conf = res.getConfiguration();

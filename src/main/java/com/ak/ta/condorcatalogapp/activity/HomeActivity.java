@@ -279,8 +279,11 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
 
     public void toggleDrawer() {
         super.toggleDrawer();
-        // Always opens the left drawer after the base call. It is never closed from here.
-        mDrawerLayout.openDrawer(Gravity.LEFT);
+        // Closes the left drawer when it is open, else opens it.
+        if (mDrawerLayout.isDrawerOpen(Gravity.LEFT))
+            mDrawerLayout.closeDrawer(Gravity.LEFT);
+        else
+            mDrawerLayout.openDrawer(Gravity.LEFT);
     }
 
     /**
@@ -505,7 +508,9 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
             public void onResponse(JsonObject res) {
                 if (res != null) {
                     Lg.i(LOG_TAG, res.toString());
-                    mCircularProgressBar.setVisibility(View.GONE);
+                    // While the categories are still loading, their answer hides the spinner.
+                    if (mCategoryListBeans != null)
+                        mCircularProgressBar.setVisibility(View.GONE);
 
                     try {
                         String response = res.toString();

@@ -46,9 +46,8 @@ public class ServiceCenterListActivity extends BaseActivity {
     private FindAShowroomAdapter mAdapter;
     private SwipyRefreshLayout mLayout;
     /**
-     * Incremented after every successful response, including keyword searches. After the first
-     * load it is 1, so the next full or nearby request sends pageNo "1". Keyword searches always
-     * send "0".
+     * Incremented after every successful response, including keyword searches. Only the first full
+     * load sends it; nearby requests and keyword searches replace the list and always send "0".
      */
     private int pageNo = 0;
     private View searchFramlayout;
@@ -178,7 +177,7 @@ public class ServiceCenterListActivity extends BaseActivity {
             map.put("deviceToken", "12");
             int langId = CondorUtils.getIntSharedPreference(ServiceCenterListActivity.this, "pref_condor.language");
             map.put("langId", langId + "");
-            map.put("pageNo", String.valueOf(pageNo));
+            map.put("pageNo", String.valueOf(0));
             // Coordinates are put as numbers, unlike the other fields, which are sent as strings.
             map.put("map_latitude",mGpsTracker.getLatitude());
             map.put("map_longitude",mGpsTracker.getLongitude());
@@ -235,7 +234,9 @@ public class ServiceCenterListActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        // On success=false the server's own message is shown.
+                        // On success=false the server's own message is shown over the cleared list.
+                        if (mAdapter != null)
+                            mAdapter.notifyData(mList);
                         CondorUtils.showAlertDialog(ServiceCenterListActivity.this, response.getMessage());
                     }
                 } else {

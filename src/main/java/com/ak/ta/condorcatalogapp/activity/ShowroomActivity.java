@@ -168,7 +168,8 @@ public class ShowroomActivity extends BaseActivity {
             map.put("deviceToken", "12");
             int langId = CondorUtils.getIntSharedPreference(ShowroomActivity.this, "pref_condor.language");
             map.put("langId", langId + "");
-            map.put("pageNo", String.valueOf(pageNo));
+            // The answer replaces the list, so the first page is asked for, as in a search.
+            map.put("pageNo", String.valueOf(0));
             map.put("map_latitude", lati);
             map.put("map_longitude", longi);
             // Coordinates are sent as strings, e.g. "36.75".
@@ -231,12 +232,15 @@ public class ShowroomActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        if (mAdapter != null) {
+                            mAdapter.notifyData(mList);
+                        }
                         CondorUtils.showAlertDialog(ShowroomActivity.this, mCommonResponseBean.getMessage());
                     }
                 } else {
                     CondorUtils.showAlertDialog(ShowroomActivity.this, getString(R.string.invalid_request));
                 }
-                if (mList != null && mList.size() == 0 && pageNo == 0)
+                if (mList != null && mList.size() == 0)
                     CondorUtils.showAlertDialog(ShowroomActivity.this, getString(R.string.no_subcategory_feeds));
             }
         };

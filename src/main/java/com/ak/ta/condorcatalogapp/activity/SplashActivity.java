@@ -21,6 +21,8 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends Activity {
 
+    private Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,9 +47,9 @@ public class SplashActivity extends Activity {
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
         }
-        // Handler posts to the main looper. The runnable is never removed, so it fires after 3000
-        // ms even if this screen has already been left.
-        new Handler().postDelayed(new Runnable() {
+        // Handler posts to the main looper. The runnable fires after 3000 ms unless this screen is
+        // destroyed first.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
@@ -61,6 +63,12 @@ public class SplashActivity extends Activity {
             }
         }, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void setUpNotificationSetting() {

@@ -121,4 +121,13 @@ public class WebPageLoader extends BaseActivity {
         super.onPreviousClicked();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A page still loading has its dialog open; it is dismissed with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

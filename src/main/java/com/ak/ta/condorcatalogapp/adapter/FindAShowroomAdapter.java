@@ -105,8 +105,8 @@ public class FindAShowroomAdapter extends RecyclerView.Adapter<FindAShowroomAdap
     }
 
     /**
-     * Asks for up to 5 matches and returns the first. Returns null when strAddress is null or the
-     * geocoder throws IOException.
+     * Asks for up to 5 matches and returns the first. Returns null when strAddress is null, nothing
+     * matches or the geocoder throws IOException.
      */
     Address getLatLongFromAddress(Geocoder coder, String strAddress) {
         Address location = null;
@@ -117,7 +117,8 @@ public class FindAShowroomAdapter extends RecyclerView.Adapter<FindAShowroomAdap
         try {
 
             address = coder.getFromLocationName(strAddress, 5);
-            location = address.get(0);
+            if (address != null && address.size() > 0)
+                location = address.get(0);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -137,10 +138,10 @@ public class FindAShowroomAdapter extends RecyclerView.Adapter<FindAShowroomAdap
             if (addresses != null && addresses.size() > 0) {
 
                 Address address = addresses.get(0);
-                // The first address line is used only when getMaxAddressLineIndex() > 0. Otherwise
-                // that part is empty, giving ", locality, country".
+                // The first address line is used when there is one (getMaxAddressLineIndex() is -1
+                // when there is none). Otherwise that part is empty, giving ", locality, country".
                 myLocation = String.format("%s, %s, %s",
-                        address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+                        address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
                         address.getLocality(), address.getCountryName());
 
             }

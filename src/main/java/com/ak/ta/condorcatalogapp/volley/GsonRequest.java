@@ -12,6 +12,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.Gson;
@@ -94,11 +95,16 @@ public class GsonRequest<T> extends JsonRequest<T> {
     @Override
     protected void deliverResponse(T response) {
 
-        // Only successful responses pass through here; an error leaves the dialog or wheel as it
-        // is.
+        // Successful responses pass through here; errors through deliverError below.
         hideProgress();
 
         mListener.onResponse(response);
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        hideProgress();
+        super.deliverError(error);
     }
 
     @Override

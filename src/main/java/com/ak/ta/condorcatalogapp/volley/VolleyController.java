@@ -26,8 +26,8 @@ public class VolleyController {
 
 
     /**
-     * One shared instance; each call replaces the stored context, so the latest caller's context
-     * is used for the network check and toasts.
+     * One shared instance; each call stores the caller's application context, used for the
+     * network check and toasts, so no activity is kept.
      */
     public static VolleyController getInstance(Context context) {
 
@@ -36,7 +36,7 @@ public class VolleyController {
             mInstance = new VolleyController();
         }
 
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         return mInstance;
     }
