@@ -11,6 +11,7 @@ package catalogstub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -182,7 +183,8 @@ public class CatalogServer {
                 bean.addProperty("id", text(sub, "id"));
                 bean.addProperty("name", localized(sub.get("name"), lang));
                 bean.addProperty("image", text(sub, "image"));
-                bean.add("subCategory", subCategories(sub, lang));
+                // A leaf's child list is null.
+                bean.add("subCategory", sub.has("subCategory") ? subCategories(sub, lang) : JsonNull.INSTANCE);
                 out.add(bean);
             }
         }

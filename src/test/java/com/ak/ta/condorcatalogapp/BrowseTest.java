@@ -49,6 +49,8 @@ public class BrowseTest extends AppTest {
         RecyclerView deeperCells = deeper.findViewById(R.id.activity_item_listview_recycler_view);
         assertEquals(List.of("Téléphones Android", "Téléphones classiques"),
                 rowTexts(deeperCells, R.id.cell_item_list_gridview_tv_category));
+        clickRow(cells, 1);
+        assertEquals("1742", shadowOf(grid).getNextStartedActivity().getStringExtra(PreferenceConstants.PREF_SUB_CATEGORY_ID));
 
         clickRow(deeperCells, 0);
         Intent products = shadowOf(deeper).peekNextStartedActivity();

@@ -89,6 +89,9 @@ public class DetailTest extends AppTest {
         ViewPager pager = images.findViewById(R.id.dialog_view_pager);
         waitUntil(() -> pager.getChildCount() > 0);
         assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        assertEquals(2, pager.getChildCount());
         pager.getChildAt(0).findViewById(R.id.cancel_product_img).performClick();
         assertFalse(images.isShowing());
 
@@ -162,5 +165,11 @@ public class DetailTest extends AppTest {
         detail.findViewById(R.id.product_detail_btn_wheretobuy).performClick();
         assertEquals(ShowroomActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(detail.findViewById(R.id.home_topbar_imageview_share).getVisibility() == View.VISIBLE);
+
+        Intent unknown = new Intent().putExtra(PreferenceConstants.PREF_PRODUCT_ID, "999");
+        ProductDetailActivity failed = Robolectric.buildActivity(ProductDetailActivity.class, unknown).setup().get();
+        waitUntil(() -> "Product not found".equals(latestDialogMessage()));
+        failed.findViewById(R.id.home_topbar_imageview_share).performClick();
+        assertEquals(null, shadowOf(failed).getNextStartedActivity());
     }
 }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.ak.ta.condorcatalogapp.activity.FilterActivity;
@@ -61,14 +63,19 @@ public class SearchTest extends AppTest {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("503", detail.getStringExtra("pref_product_id_key"));
 
+        ImageView thumbnail = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cell_product_list_item_iamge_icon);
+        waitUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+        assertEquals(List.of("F1"), search(search, "F1", 1, this));
+        assertEquals(R.drawable.sub_sub_category_image_holder, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+
         ((EditText) search.findViewById(R.id.activity_search_edittext_searchtext)).setText("c");
         assertEquals(0, rows.getAdapter().getItemCount());
-        search(search, "TV", 1, this);
+        search(search, "TV", 2, this);
         search.findViewById(R.id.home_topbar_text_header_cancelbutton).performClick();
         assertEquals("", ((EditText) search.findViewById(R.id.activity_search_edittext_searchtext)).getText().toString());
         assertEquals(0, rows.getAdapter().getItemCount());
 
-        search(search, "nothing like this", 2, this);
+        search(search, "nothing like this", 3, this);
         assertEquals(search.getString(R.string.no_product_feeds), latestDialogMessage());
     }
 

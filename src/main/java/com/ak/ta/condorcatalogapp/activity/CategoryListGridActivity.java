@@ -190,13 +190,13 @@ public class CategoryListGridActivity extends BaseActivity {
 		catch(Exception e){
 		e.printStackTrace();
 	    }
-		// The second level is searched only when the top level found nothing. Exceptions here are
-		// not caught locally and reach the caller's catch.
+		// The second level is searched only when the top level found nothing. A leaf has no child
+		// list and is skipped. Exceptions here are not caught locally and reach the caller's catch.
 		if (subcategorylistBeans == null){
 			for (int i = 0; i < getResult.size(); i++) {
 				ArrayList<SubCategoryListBean> subGetResult = getResult.get(i)
 		.getSubCategory();
-				for (int j = 0; j < subGetResult.size(); j++) {
+				for (int j = 0; subGetResult != null && j < subGetResult.size(); j++) {
 					if (mCategoryID!=null && mCategoryID.equals(subGetResult.get(j).getId().trim())) {
 					subcategorylistBeans = subGetResult.get(j)
 							.getSubCategory();
@@ -210,10 +210,10 @@ public class CategoryListGridActivity extends BaseActivity {
 			for (int i = 0; i < getResult.size(); i++) {
 				ArrayList<SubCategoryListBean> subGetResult = getResult.get(i)
 						.getSubCategory();
-				for (int j = 0; j < subGetResult.size(); j++) {
+				for (int j = 0; subGetResult != null && j < subGetResult.size(); j++) {
 					ArrayList<SubCategoryListBean> subGetResultSub = subGetResult.get(j)
 							.getSubCategory();
-				for (int k = 0; k < subGetResultSub.size(); k++) {
+				for (int k = 0; subGetResultSub != null && k < subGetResultSub.size(); k++) {
 				if (mCategoryID!=null && mCategoryID.equals(subGetResultSub.get(k).getId().trim())) {
 					subcategorylistBeans = subGetResultSub.get(k).getSubCategory();
 						}

@@ -332,9 +332,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         mNavLinLayout.setVisibility(View.INVISIBLE);
         mPushFLAG = intent.getStringExtra("pushFLAG");
 
-        // getIntent() still returns the intent that started the activity, since setIntent is not
-        // called here. The non-push path therefore reuses the first product id.
-        Bundle bun = getIntent().getExtras();
+        // The product id comes from the new intent on both paths.
+        Bundle bun = intent.getExtras();
         if (mPushFLAG != null && mPushFLAG.equalsIgnoreCase("1")) {
             mProductId = intent.getStringExtra("productId");
         } else {
@@ -380,6 +379,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      * Shared by the list, navigation and push requests. Only the first result is rendered.
      */
     private Response.Listener<ProductDetailResultBean> createSuccessListener() {
+        final int requestPos = mProductPos;
         return new Response.Listener<ProductDetailResultBean>() {
             @Override
             public void onResponse(ProductDetailResultBean response) {
@@ -391,15 +391,16 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             // setData runs before the put, so a response that throws while
                             // rendering is shown in part and never cached.
                             setData(productDetailResult);
-                            // The result is cached under whatever mProductPos holds when the
-                            // response arrives, so callers must move mProductPos before sending a
-                            // request. The first load lands under the position from the intent, or
-                            // 0 if that extra is absent.
-                            mProductHasMap.put(mProductPos,
+                            // The result is cached under the mProductPos that the request was sent
+                            // for, so callers must move mProductPos before sending a request. The
+                            // first load lands under the position from the intent, or 0 if that
+                            // extra is absent.
+                            mProductHasMap.put(requestPos,
                                     response.getResult().get(0));
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            mCircularProgressBar.setVisibility(View.GONE);
                         }
                     } else {
                         CondorUtils.showAlertDialog(ProductDetailActivity.this,
@@ -456,9 +457,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         mDescTextView.setText(productDetailResult.getProdDes());
         imageLoader.displayImage(productDetailResult.getProdImage(),
                 mProductDetailImage, imageOptions);
-        // A missing or empty rating shows one star. The value is truncated, so "3.7" shows three
-        // stars. Anything outside 1 to 5 hits the default branch and leaves the stars as they
-        // were.
+        // A missing or empty rating shows one star, as does one below 1. The value is truncated, so
+        // "3.7" shows three stars. Anything above 5 hits the default branch and leaves the stars as
+        // they were.
         double rating = 1;
         try {
             if (productDetailResult.getRating() != null
@@ -469,7 +470,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
 
-        manageRating((int) rating);
+        manageRating(Math.max(1, (int) rating));
     }
 
     /**
@@ -528,7 +529,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
 
-        manageRating((int) rating);
+        manageRating(Math.max(1, (int) rating));
     }
 
     @Override
@@ -772,10 +773,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         // "Message" keys.
                         JSONObject obj = new JSONObject(responseString);
                         boolean isSuccess = obj.getBoolean("Success");
-                        // The spinner is hidden and the message shown only when Success is true.
+                        // The spinner is hidden and the message shown either way; a refusal as an alert.
                         if (isSuccess) {
                             String message = obj.getString("Message");
                             Toast.makeText(ProductDetailActivity.this, message, Toast.LENGTH_SHORT).show();
+                            mCircularProgressBar.setVisibility(View.GONE);
+                        } else {
+                            CondorUtils.showAlertDialog(ProductDetailActivity.this, obj.optString("Message"));
                             mCircularProgressBar.setVisibility(View.GONE);
                         }
 
@@ -865,7 +869,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		case R.id.home_topbar_imageview_share:
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
-			// Needs a cached entry at mProductPos. The shared text is that product's image URL.
+			// Does nothing until the product at mProductPos has loaded. The shared text is that
+			// product's image URL.
+			if (!mProductHasMap.containsKey(mProductPos))
+				break;
 			sendIntent.putExtra(Intent.EXTRA_TEXT, mProductHasMap.get(mProductPos)
 					.getProdImage());
 			sendIntent.setType("text/plain");

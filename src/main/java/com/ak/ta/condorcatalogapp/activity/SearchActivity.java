@@ -243,7 +243,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Replaces the shown results with the server's list. A null response shows invalid_request. An
-     * unsuccessful or empty result leaves mProductListBean empty and shows no_product_feeds.
+     * unsuccessful or empty result empties the shown list and shows no_product_feeds.
      */
     private Response.Listener<ProductListResponse> createSuccessListener() {
         return new Response.Listener<ProductListResponse>() {
@@ -274,11 +274,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     CondorUtils.showAlertDialog(SearchActivity.this, getString(R.string.invalid_request));
                 }
                 // mProductListBean is filled only on success with a non-null result, so
-                // success=false also reaches this dialog.
-                if (mProductListBean != null && mProductListBean.size() == 0) {
+                // success=false also reaches this dialog; a null response has had its own.
+                if (response != null && mProductListBean.size() == 0) {
                     CondorUtils.showAlertDialog(SearchActivity.this, getString(R.string.no_product_feeds));
                 }
                 if (mAdapter != null) {
+                    // The rows always follow the list that the click listener below indexes.
+                    ((ProductListAdapter) mAdapter).updateData(mProductListBean);
+                    mAdapter.notifyDataSetChanged();
                     if (mProductListBean != null && mProductListBean.size() >= 0) {
                         ((ProductListAdapter) mAdapter).setOnItemClickListener(new RecyclerListClickListner() {
                             @Override

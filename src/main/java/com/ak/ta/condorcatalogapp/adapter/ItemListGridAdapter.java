@@ -25,10 +25,9 @@ public class ItemListGridAdapter extends RecyclerView.Adapter<ItemListGridAdapte
     DisplayImageOptions mImageOptions, mProfileImageOptions;
 
     /**
-     * Static, so every instance of this adapter shares one listener. The most recent
-     * setOnItemClickListener call wins for all grids.
+     * Each grid keeps the listener that its own screen set.
      */
-    private static RecyclerListClickListner mRecyclerListClickListner;
+    private RecyclerListClickListner mRecyclerListClickListner;
 
     /**
      * The activity is used only to obtain the image loader.
@@ -50,10 +49,13 @@ public class ItemListGridAdapter extends RecyclerView.Adapter<ItemListGridAdapte
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         viewHolder.mCategoryName.setText(mCategoryListResults.get(i).getName());
-        // Loading is skipped when the image URL is empty or only whitespace.
+        // Loading is skipped when the image URL is empty or only whitespace; the placeholder shows.
         if (!mCategoryListResults.get(i).getImage().trim().isEmpty()) {
             CondorUtils.setImage(mImageLoader, mImageOptions,
                     mCategoryListResults.get(i).getImage(), viewHolder.imgThumbnail);
+        } else {
+            mImageLoader.cancelDisplayTask(viewHolder.imgThumbnail);
+            viewHolder.imgThumbnail.setImageResource(R.drawable.sub_sub_category_image_holder);
         }
     }
 

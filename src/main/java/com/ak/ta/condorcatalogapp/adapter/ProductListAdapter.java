@@ -26,9 +26,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     DisplayImageOptions mImageOptions, mProfileImageOptions;
 
     /**
-     * Static, so all ProductListAdapter instances share the listener set last.
+     * Each list keeps the listener that its own screen set.
      */
-    private static RecyclerListClickListner mRecyclerListClickListner;
+    private RecyclerListClickListner mRecyclerListClickListner;
 
     public ProductListAdapter(Activity CategoryListGridActivity, ArrayList<ProductListBean> productListBean) {
         this.mProductListBeanResults = productListBean;
@@ -80,6 +80,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         if (!mProductListBeanResults.get(i).getProdImage().trim().isEmpty()) {
             CondorUtils.setImage(mImageLoader, mImageOptions,
                     mProductListBeanResults.get(i).getProdImage(), viewHolder.imgThumbnail);
+        } else {
+            mImageLoader.cancelDisplayTask(viewHolder.imgThumbnail);
+            viewHolder.imgThumbnail.setImageResource(R.drawable.sub_sub_category_image_holder);
         }
     }
 
@@ -107,6 +110,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A rating that is not a number greys every star, as an empty one does.
+            for (int ratting = 0; ratting < 5; ratting++) {
+                ((ImageView) mRatingLayout.getChildAt(ratting)).setImageResource(R.drawable.rating_grey);
+            }
         }
     }
 

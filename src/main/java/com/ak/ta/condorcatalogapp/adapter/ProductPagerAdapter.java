@@ -66,10 +66,11 @@ public class ProductPagerAdapter extends PagerAdapter implements View.OnClickLis
     }
 
     /**
-     * Does nothing, so a page view stays in the container once added.
+     * Removes the page view that instantiateItem added.
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
+        ((ViewGroup) container).removeView((View) object);
     }
 
     @Override
