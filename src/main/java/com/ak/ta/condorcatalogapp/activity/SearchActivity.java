@@ -263,9 +263,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             if (mAdapter == null) {
                                 mAdapter = new ProductListAdapter(SearchActivity.this, mProductListBean);
                                 mRecyclerView.setAdapter(mAdapter);
-                            } else {
-                                ((ProductListAdapter) mAdapter).updateData(mProductListBean);
-                                mAdapter.notifyDataSetChanged();
                             }
 
                         }

@@ -49,13 +49,13 @@ public class ItemListGridAdapter extends RecyclerView.Adapter<ItemListGridAdapte
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         viewHolder.mCategoryName.setText(mCategoryListResults.get(i).getName());
-        // Loading is skipped when the image URL is empty or only whitespace; the placeholder shows.
+        // Loading is skipped when the image URL is empty or only whitespace.
         if (!mCategoryListResults.get(i).getImage().trim().isEmpty()) {
             CondorUtils.setImage(mImageLoader, mImageOptions,
                     mCategoryListResults.get(i).getImage(), viewHolder.imgThumbnail);
         } else {
-            mImageLoader.cancelDisplayTask(viewHolder.imgThumbnail);
-            viewHolder.imgThumbnail.setImageResource(R.drawable.sub_sub_category_image_holder);
+            // No URL: the loader cancels any earlier load and shows the options' empty-URI image.
+            CondorUtils.setImage(mImageLoader, mImageOptions, null, viewHolder.imgThumbnail);
         }
     }
 

@@ -81,8 +81,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             CondorUtils.setImage(mImageLoader, mImageOptions,
                     mProductListBeanResults.get(i).getProdImage(), viewHolder.imgThumbnail);
         } else {
-            mImageLoader.cancelDisplayTask(viewHolder.imgThumbnail);
-            viewHolder.imgThumbnail.setImageResource(R.drawable.sub_sub_category_image_holder);
+            // No URL: the loader cancels any earlier load and shows the options' empty-URI image.
+            CondorUtils.setImage(mImageLoader, mImageOptions, null, viewHolder.imgThumbnail);
         }
     }
 
