@@ -143,7 +143,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     private Notification createNotificationConstraints(PendingIntent contentIntent, int type) {
 	
         Notification notification;
-    	if (android.os.Build.VERSION.SDK_INT < 16) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
     	    notification = new Notification.Builder(this).setSmallIcon(R.drawable.appicon)
     	    .setTicker("CondorCatalouge")
     	    .setWhen(System.currentTimeMillis())

@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ak.ta.condorcatalogapp.R;
+import com.ak.ta.condorcatalogapp.util.CondorConstant;
 import com.ak.ta.condorcatalogapp.util.CondorUtils;
 
 /**
@@ -60,15 +61,15 @@ public class ChangeLanguageActivity extends BaseActivity implements View.OnClick
         int langId = CondorUtils.getIntSharedPreference(this, "pref_condor.language");
         switch (langId)
         {
-            case 1:
+            case CondorConstant.ENGLISH_CONST:
 
                 mEnglishBox.setChecked(true);
                 break;
-            case 2:
+            case CondorConstant.FRENCH_CONST:
 
                 mFrenchBox.setChecked(true);
                 break;
-            case 3:
+            case CondorConstant.ARABIC_CONST:
                 mArabicBox.setChecked(true);
                 break;
         }
@@ -89,7 +90,7 @@ public class ChangeLanguageActivity extends BaseActivity implements View.OnClick
                     mFrenchBox.setChecked(false);
                     // The id must be saved before the locale change, because CondorApplication
                     // reads the stored id, not the code passed here.
-                    CondorUtils.putIntValueInSharedPreference(ChangeLanguageActivity.this, "pref_condor.language", 1);
+                    CondorUtils.putIntValueInSharedPreference(ChangeLanguageActivity.this, "pref_condor.language", CondorConstant.ENGLISH_CONST);
                     changeLanguageOfAPP("en");
                 }
             }
@@ -103,7 +104,7 @@ public class ChangeLanguageActivity extends BaseActivity implements View.OnClick
                 {
                     mEnglishBox.setChecked(false);
                     mFrenchBox.setChecked(false);
-                    CondorUtils.putIntValueInSharedPreference(ChangeLanguageActivity.this, "pref_condor.language", 3);
+                    CondorUtils.putIntValueInSharedPreference(ChangeLanguageActivity.this, "pref_condor.language", CondorConstant.ARABIC_CONST);
                     changeLanguageOfAPP("ar");
                 }
             }
@@ -117,7 +118,7 @@ public class ChangeLanguageActivity extends BaseActivity implements View.OnClick
                 {
                     mArabicBox.setChecked(false);
                     mEnglishBox.setChecked(false);
-                    CondorUtils.putIntValueInSharedPreference(ChangeLanguageActivity.this, "pref_condor.language", 2);
+                    CondorUtils.putIntValueInSharedPreference(ChangeLanguageActivity.this, "pref_condor.language", CondorConstant.FRENCH_CONST);
                     changeLanguageOfAPP("fr");
                 }
             }

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.ak.ta.condorcatalogapp.restservice.JSONRequest;
+import com.ak.ta.condorcatalogapp.util.CondorConstant;
 import com.ak.ta.condorcatalogapp.util.CondorUtils;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -94,7 +95,7 @@ public class CondorApplication extends Application
             // preferences.
             if(langId==0)
             {
-                CondorUtils.putIntValueInSharedPreference(this, "pref_condor.language", 2);
+                CondorUtils.putIntValueInSharedPreference(this, "pref_condor.language", CondorConstant.FRENCH_CONST);
             }
             changeLanguageOfAPP();
             CondorUtils.updateDeviceDetails(singleton);
@@ -133,15 +134,15 @@ public class CondorApplication extends Application
         PreferenceManager.getDefaultSharedPreferences(this);
 
         int langId = CondorUtils.getIntSharedPreference(this, "pref_condor.language");
-        if (langId == 1)
+        if (langId == CondorConstant.ENGLISH_CONST)
         {
             languageToLoad = "en";
         }
-        else if (langId == 2)
+        else if (langId == CondorConstant.FRENCH_CONST)
         {
             languageToLoad = "fr";
         }
-        else if (langId == 3)
+        else if (langId == CondorConstant.ARABIC_CONST)
         {
             languageToLoad = "ar";
         }

@@ -72,7 +72,7 @@ public class ShowroomActivity extends BaseActivity {
         // The views are assigned in initializeUI and must exist by the time super.onCreate
         // returns. Otherwise the calls below throw NullPointerException.
         searchFramlayout = findViewById(R.id.activity_find_showroom_fram_layout);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(ShowroomActivity.this);
         mRecyclerView.setLayoutManager(mLayoutManager);

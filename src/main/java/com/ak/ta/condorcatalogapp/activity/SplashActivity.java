@@ -35,7 +35,7 @@ public class SplashActivity extends Activity {
         int langId = CondorUtils.getIntSharedPreference(SplashActivity.this, "pref_condor.language");
         // Default language when none has been chosen yet
         if (langId == 0) {
-            CondorUtils.putIntValueInSharedPreference(SplashActivity.this, "pref_condor.language", 2);
+            CondorUtils.putIntValueInSharedPreference(SplashActivity.this, "pref_condor.language", CondorConstant.FRENCH_CONST);
         }
         new Handler().post(new Runnable() {
             @Override

@@ -166,7 +166,7 @@ public  class  DateUtils {
 			diff = currentDate.getTime() - inputDate.getTime();
 			// Integer division, so 47 hours counts as 1 day and "under two days" means under 48
 			// hours.
-			diffDays = diff / (24 * 60 * 60 * 1000);
+			diffDays = diff / DAY_MILLIS;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
