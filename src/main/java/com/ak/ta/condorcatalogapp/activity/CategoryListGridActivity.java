@@ -77,23 +77,23 @@ public class CategoryListGridActivity extends BaseActivity {
 		super.onResume();
 		// Rebuilt on every resume from the category list held by HomeActivity; no request is made
 		// here.
-		getAllCategoryAPI();
+		showSubCategories();
 	}
 
 	/**
 	 * Shows the subcategories of the current category, taken from the
 	 * category list held by HomeActivity
 	 */
-	private void getAllCategoryAPI() {
+	private void showSubCategories() {
 		try {
 			if(HomeActivity.getInstance()!= null)
 			{
-			ArrayList<CategoryListBean> get_result = HomeActivity
+			ArrayList<CategoryListBean> categoryListBeans = HomeActivity
 					.getInstance().getCategoryListBeans();
 			mSubCategoryListResults = new ArrayList<SubCategoryListBean>();
 			// An empty or missing HomeActivity list shows nothing and no alert.
-			if(get_result!=null && get_result.size()>0){
-			ArrayList<SubCategoryListBean> categoryresultbean = getCategoryToShowResult(get_result);
+			if(categoryListBeans!=null && categoryListBeans.size()>0){
+			ArrayList<SubCategoryListBean> categoryresultbean = getCategoryToShowResult(categoryListBeans);
 			if (categoryresultbean != null) {
 				mSubCategoryListResults.addAll(categoryresultbean);
 				if (mAdapter == null) {

@@ -265,12 +265,12 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
                 break;
             case R.id.activity_home_fragment_service:
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
-                Intent intent1 = new Intent(this, ServiceCenterListActivity.class);
-                startActivity(intent1);
+                Intent serviceCenterIntent = new Intent(this, ServiceCenterListActivity.class);
+                startActivity(serviceCenterIntent);
                 break;
             case R.id.activity_home_fragment_showroom:
-                Intent intent2 = new Intent(this, ShowroomActivity.class);
-                startActivity(intent2);
+                Intent showroomIntent = new Intent(this, ShowroomActivity.class);
+                startActivity(showroomIntent);
                 break;
         }
     }
@@ -341,11 +341,11 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
                         if (allBannersJsonArrayObject != null && allBannersJsonArrayObject.size() > 0) {
                             for (int i = 0; i < allBannersJsonArrayObject.size(); i++) {
                                 JsonObject jsonObject = allBannersJsonArrayObject.get(i).getAsJsonObject();
-                                GetBannerImageArrayBean getItemDetailImageArrayBean = new GetBannerImageArrayBean();
-                                getItemDetailImageArrayBean.setId(jsonObject.get("id").getAsString());
-                                getItemDetailImageArrayBean.setImageUrl(jsonObject.get("imageUrl").getAsString());
-                                getItemDetailImageArrayBean.setUrl(jsonObject.get("url").getAsString());
-                                arrayList.add(getItemDetailImageArrayBean);
+                                GetBannerImageArrayBean bannerBean = new GetBannerImageArrayBean();
+                                bannerBean.setId(jsonObject.get("id").getAsString());
+                                bannerBean.setImageUrl(jsonObject.get("imageUrl").getAsString());
+                                bannerBean.setUrl(jsonObject.get("url").getAsString());
+                                arrayList.add(bannerBean);
                             }
                         }
                         if (arrayList.size() == 0) {
@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
                         } else {
                             // Sizes the pager to the minimum height of this drawable before it
                             // becomes visible.
-                            setRatingBarHeight(R.drawable.mobiles_category);
+                            setPagerHeight(R.drawable.mobiles_category);
                             ProductDetailAdapter adapter = new ProductDetailAdapter(HomeActivity.this, arrayList);
                             // Set before the adapter so RepeatRun wraps at the new count.
                             mPagerTotalLength = arrayList.size();
@@ -474,9 +474,9 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
 
     }
 
-    public void setRatingBarHeight(int mydrawable) {
-        Drawable myDrawable = getResources().getDrawable(mydrawable);
-        int actualHeight = myDrawable.getMinimumHeight();
+    public void setPagerHeight(int drawableId) {
+        Drawable drawable = getResources().getDrawable(drawableId);
+        int actualHeight = drawable.getMinimumHeight();
         ViewGroup.LayoutParams params = mPager.getLayoutParams();
         params.height = actualHeight;
         mPager.setLayoutParams(params);

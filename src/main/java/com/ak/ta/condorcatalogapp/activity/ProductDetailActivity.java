@@ -58,7 +58,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private TextView mReferernceTextView;
     private TextView mFamilyTextView;
     private LinearLayout mCharacterLinearLayout;
-    private WebView mOptionsLinearLayout;
+    private WebView mOptionsWebView;
     private LinearLayout mCommentLinearLayout;
     private TextView mReviewCountTextView;
     private CircularProgressBar mCircularProgressBar;
@@ -125,10 +125,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         mOptionsHeaderTextView = (TextView) findViewById(R.id.options_header);
         mNextTxtView = ((TextView) (findViewById(R.id.next_tv)));
         mPrevTextView = ((TextView) (findViewById(R.id.previos_tv)));
-        mOptionsLinearLayout = (WebView) findViewById(R.id.options_layout);
+        mOptionsWebView = (WebView) findViewById(R.id.options_layout);
         // Together these settings zoom the options HTML out to fit the view width.
-        mOptionsLinearLayout.getSettings().setLoadWithOverviewMode(true);
-        mOptionsLinearLayout.getSettings().setUseWideViewPort(true);
+        mOptionsWebView.getSettings().setLoadWithOverviewMode(true);
+        mOptionsWebView.getSettings().setUseWideViewPort(true);
         mProductHasMap = new HashMap<Integer, ProductDetailResult>();
         mProductHasMap.clear();
         mPushFlag = getIntent().getStringExtra("pushFLAG");
@@ -435,7 +435,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             mOptionsHeaderTextView.setVisibility(View.VISIBLE);
         }
         // This runs for empty options too; only the header is hidden.
-        mOptionsLinearLayout.loadData(productDetailResult.getOptions(),
+        mOptionsWebView.loadData(productDetailResult.getOptions(),
                 "text/html", "UTF-8");
 
 
@@ -495,7 +495,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         } else {
             mOptionsHeaderTextView.setVisibility(View.VISIBLE);
         }
-        mOptionsLinearLayout.loadData(mProductHasMap.get(mProductPos)
+        mOptionsWebView.loadData(mProductHasMap.get(mProductPos)
                 .getOptions(), "text/html", "UTF-8");
 
         initImageSeries(mProductHasMap.get(mProductPos).getAllImages());
@@ -550,14 +550,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Fills the first n stars and greys the rest; n must be 1 to 5 to change anything.
      */
-    private void manageRating(final int productDetailResult) {
+    private void manageRating(final int rating) {
 
         ImageView mRateImageView1 = (ImageView) findViewById(R.id.rate1);
         ImageView mRateImageView2 = (ImageView) findViewById(R.id.rate2);
         ImageView mRateImageView3 = (ImageView) findViewById(R.id.rate3);
         ImageView mRateImageView4 = (ImageView) findViewById(R.id.rate4);
         ImageView mRateImageView5 = (ImageView) findViewById(R.id.rate5);
-        switch (productDetailResult) {
+        switch (rating) {
             case 1:
                 mRateImageView1
                         .setImageResource(R.drawable.detail_page_rating_image);
@@ -839,20 +839,20 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void showImageDialogPager(final String imageUrlJson,
                                       final String[] imageUrlJsonArray, int pos) {
 
-        final Dialog ratingDialog = new Dialog(this,
+        final Dialog imageDialog = new Dialog(this,
                 android.R.style.Theme_Translucent_NoTitleBar);
-        ratingDialog.setCancelable(true);
-        ratingDialog.setContentView(R.layout.dialog_image);
-        ProductPagerAdapter DialogPagerdapter = new ProductPagerAdapter(this,
-                imageUrlJsonArray, ratingDialog);
-        ViewPager myPager = (ViewPager) ratingDialog
+        imageDialog.setCancelable(true);
+        imageDialog.setContentView(R.layout.dialog_image);
+        ProductPagerAdapter dialogPagerAdapter = new ProductPagerAdapter(this,
+                imageUrlJsonArray, imageDialog);
+        ViewPager myPager = (ViewPager) imageDialog
                 .findViewById(R.id.dialog_view_pager);
-        myPager.setAdapter(DialogPagerdapter);
+        myPager.setAdapter(dialogPagerAdapter);
         // Opens on the page of the tapped thumbnail.
         myPager.setCurrentItem(pos);
 
 
-        ratingDialog.show();
+        imageDialog.show();
     }
 
     @Override

@@ -133,12 +133,12 @@ public class PromotionActivity extends BaseActivity {
                                 // all.
                                 final JsonObject jsonObject = allBannersJsonArrayObject.get(i).getAsJsonObject();
 
-                                GetBannerImageArrayBean getItemDetailImageArrayBean = new GetBannerImageArrayBean();
-                                getItemDetailImageArrayBean.setId(jsonObject.get("id").getAsString());
-                                getItemDetailImageArrayBean.setImageUrl(jsonObject.get("imageUrl").getAsString());
-                                getItemDetailImageArrayBean.setUrl(jsonObject.get("url").getAsString());
+                                GetBannerImageArrayBean bannerBean = new GetBannerImageArrayBean();
+                                bannerBean.setId(jsonObject.get("id").getAsString());
+                                bannerBean.setImageUrl(jsonObject.get("imageUrl").getAsString());
+                                bannerBean.setUrl(jsonObject.get("url").getAsString());
 
-                                arrayList.add(getItemDetailImageArrayBean);
+                                arrayList.add(bannerBean);
 
                             }
                         }

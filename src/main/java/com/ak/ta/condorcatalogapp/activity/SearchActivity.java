@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // mSelectedItem starts at -1, so until a filter returns option 0 the icon always
                 // searches the server.
                 if (mSelectedItem == 0) {
-                    showSerachLatvisitedData();
+                    showRecentlyVisitedData();
                 } else {
                     getSearchProductListAPI();
                 }
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Shows the recently visited products. If the search field has text, it keeps only those whose
      * name contains it. The match is case-sensitive, so "tv" does not match "TV 32".
      */
-    void showSerachLatvisitedData() {
+    void showRecentlyVisitedData() {
         final ArrayList<ProductListBean> productListBean = new ArrayList<>();
         productListBean.clear();
         ArrayList<ProductListBean> getResult = CondorUtils.getRecentlyVisited(SearchActivity.this);

@@ -111,8 +111,8 @@ public class ShowroomActivity extends BaseActivity {
             map.put("pageNo", String.valueOf(pageNo));
             map.put("show_all","1");
             if (NetworkUtils.isNetworkAvailable(ShowroomActivity.this)) {
-                NetworkApi<CommonResponseBean> showroomList = new NetworkApi<CommonResponseBean>();
-                showroomList.requestShowroomList(CommonResponseBean.class, null, map, createSuccessListener(false), createErrorListener(), TAG);
+                NetworkApi<CommonResponseBean> networkApi = new NetworkApi<CommonResponseBean>();
+                networkApi.requestShowroomList(CommonResponseBean.class, null, map, createSuccessListener(false), createErrorListener(), TAG);
             } else {
                 mCircularProgressBar.setVisibility(View.GONE);
                 CondorUtils.showAlertDialog(ShowroomActivity.this, getString(R.string.NO_INTERNET_CONNECTION));
@@ -139,8 +139,8 @@ public class ShowroomActivity extends BaseActivity {
             map.put("city","");
             map.put("show_all","1");
             if (NetworkUtils.isNetworkAvailable(ShowroomActivity.this)) {
-                NetworkApi<CommonResponseBean> showroomList = new NetworkApi<CommonResponseBean>();
-                showroomList.requestShowroomList(CommonResponseBean.class, null, map, createSuccessListener(true), createErrorListener(), TAG);
+                NetworkApi<CommonResponseBean> networkApi = new NetworkApi<CommonResponseBean>();
+                networkApi.requestShowroomList(CommonResponseBean.class, null, map, createSuccessListener(true), createErrorListener(), TAG);
             } else {
                 mCircularProgressBar.setVisibility(View.GONE);
                 CondorUtils.showAlertDialog(ShowroomActivity.this, getString(R.string.NO_INTERNET_CONNECTION));
@@ -175,8 +175,8 @@ public class ShowroomActivity extends BaseActivity {
             // Coordinates are sent as strings, e.g. "36.75".
             map.put("show_all","2");
             if (NetworkUtils.isNetworkAvailable(ShowroomActivity.this)) {
-                NetworkApi<CommonResponseBean> showroomList = new NetworkApi<CommonResponseBean>();
-                showroomList.requestShowroomList(CommonResponseBean.class, null, map, createSuccessListener(false), createErrorListener(), TAG);
+                NetworkApi<CommonResponseBean> networkApi = new NetworkApi<CommonResponseBean>();
+                networkApi.requestShowroomList(CommonResponseBean.class, null, map, createSuccessListener(false), createErrorListener(), TAG);
             } else {
                 mCircularProgressBar.setVisibility(View.GONE);
                 CondorUtils.showAlertDialog(ShowroomActivity.this, getString(R.string.NO_INTERNET_CONNECTION));
@@ -189,21 +189,21 @@ public class ShowroomActivity extends BaseActivity {
     private Response.Listener<CommonResponseBean> createSuccessListener(final boolean fromSearch) {
         return new Response.Listener<CommonResponseBean>() {
             @Override
-            public void onResponse(CommonResponseBean mCommonResponseBean) {
+            public void onResponse(CommonResponseBean response) {
                 // The progress bar is hidden first, whatever the outcome.
                 mCircularProgressBar.setVisibility(View.GONE);
-                if (mCommonResponseBean != null) {
+                if (response != null) {
                     // Cleared before parsing, so the list holds only the most recent response's
                     // showrooms, even on a failed response.
                     if (mList != null) {
                         mList.clear();
                     }
-                    if (mCommonResponseBean.getSuccess() && mCommonResponseBean.getResult() != null) {
+                    if (response.getSuccess() && response.getResult() != null) {
                         try {
 
                             // toString re-serialises the field so Gson can parse it as a JSON
                             // array of AllShowRoomBean.
-                            String stringToParse = mCommonResponseBean.getResult().get("allShowrooms").toString();
+                            String stringToParse = response.getResult().get("allShowrooms").toString();
                             // Incremented before parsing, so the page counts even when parsing
                             // then throws.
                             pageNo = pageNo + 1;
@@ -235,7 +235,7 @@ public class ShowroomActivity extends BaseActivity {
                         if (mAdapter != null) {
                             mAdapter.notifyData(mList);
                         }
-                        CondorUtils.showAlertDialog(ShowroomActivity.this, mCommonResponseBean.getMessage());
+                        CondorUtils.showAlertDialog(ShowroomActivity.this, response.getMessage());
                     }
                 } else {
                     CondorUtils.showAlertDialog(ShowroomActivity.this, getString(R.string.invalid_request));

@@ -67,10 +67,10 @@ public class FindAShowroomAdapter extends RecyclerView.Adapter<FindAShowroomAdap
                 @Override
                 public void onClick(View v) {
                     // Several numbers may be separated by "/"; call the first one
-                    String str[] = mPhone.getText().toString().split("/");
-                    // split always returns at least one element, so str[0] exists. With no "/" it
-                    // is the whole text, e.g. "021 111/021 222" dials "021 111".
-                    makeCall(str[0]);
+                    String phoneNumbers[] = mPhone.getText().toString().split("/");
+                    // split always returns at least one element, so phoneNumbers[0] exists. With
+                    // no "/" it is the whole text, e.g. "021 111/021 222" dials "021 111".
+                    makeCall(phoneNumbers[0]);
                 }
             });
 
@@ -83,9 +83,9 @@ public class FindAShowroomAdapter extends RecyclerView.Adapter<FindAShowroomAdap
      * The context is used to start MapActivity and the call intent and to show toasts, so it must
      * be able to start activities.
      */
-    public FindAShowroomAdapter(List<AllShowRoomBean> myDataset,Context con) {
+    public FindAShowroomAdapter(List<AllShowRoomBean> myDataset,Context context) {
         mDataSet = myDataset;
-        mContext = con;
+        mContext = context;
     }
 
     @Override

@@ -32,9 +32,9 @@ public class ItemListGridAdapter extends RecyclerView.Adapter<ItemListGridAdapte
     /**
      * The activity is used only to obtain the image loader.
      */
-    public ItemListGridAdapter(Activity CategoryListGridActivity , ArrayList<SubCategoryListBean> CategoryListResults) {
-        this.mCategoryListResults = CategoryListResults;
-        mImageLoader = CondorUtils.getImageLoader(CategoryListGridActivity);
+    public ItemListGridAdapter(Activity activity , ArrayList<SubCategoryListBean> categoryListResults) {
+        this.mCategoryListResults = categoryListResults;
+        mImageLoader = CondorUtils.getImageLoader(activity);
         mImageOptions = CondorUtils.getDisplayImageOptionsInstance(R.drawable.sub_sub_category_image_holder);
     }
     @Override

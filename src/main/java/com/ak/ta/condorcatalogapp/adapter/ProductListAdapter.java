@@ -30,9 +30,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      */
     private RecyclerListClickListner mRecyclerListClickListner;
 
-    public ProductListAdapter(Activity CategoryListGridActivity, ArrayList<ProductListBean> productListBean) {
+    public ProductListAdapter(Activity activity, ArrayList<ProductListBean> productListBean) {
         this.mProductListBeanResults = productListBean;
-        mImageLoader = CondorUtils.getImageLoader(CategoryListGridActivity);
+        mImageLoader = CondorUtils.getImageLoader(activity);
         mImageOptions = CondorUtils.getDisplayImageOptionsInstance(R.drawable.sub_sub_category_image_holder);
     }
 
@@ -71,8 +71,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         if (mProductListBeanResults.get(i).getRating() != null && mProductListBeanResults.get(i).getRating().length() > 0) {
             setRating(viewHolder.mRatingLayout, mProductListBeanResults.get(i).getRating());
         } else {
-            for (int ratting = 0; ratting < 5; ratting++) {
-                ImageView imageStar = (ImageView) viewHolder.mRatingLayout.getChildAt(ratting);
+            for (int star = 0; star < 5; star++) {
+                ImageView imageStar = (ImageView) viewHolder.mRatingLayout.getChildAt(star);
                 imageStar.setImageResource(R.drawable.rating_grey);
             }
         }
@@ -95,24 +95,24 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         notifyDataSetChanged();
     }
 
-    private void setRating(LinearLayout mRatingLayout, String rttings) {
+    private void setRating(LinearLayout mRatingLayout, String rating) {
         try {
 
-            if (!rttings.isEmpty()) {
+            if (!rating.isEmpty()) {
                 // The rating is parsed as a double and truncated: "3.7" gives 3 yellow and 2 grey
                 // stars. Values of 5 or more give all yellow, 0 or less all grey.
-                int count = (int) Double.parseDouble(rttings);
+                int count = (int) Double.parseDouble(rating);
                 // Reset every star, since the row view may be recycled
-                for (int ratting = 0; ratting < 5; ratting++) {
-                    ImageView imageStar = (ImageView) mRatingLayout.getChildAt(ratting);
-                    imageStar.setImageResource(ratting < count ? R.drawable.rating_yellow : R.drawable.rating_grey);
+                for (int star = 0; star < 5; star++) {
+                    ImageView imageStar = (ImageView) mRatingLayout.getChildAt(star);
+                    imageStar.setImageResource(star < count ? R.drawable.rating_yellow : R.drawable.rating_grey);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A rating that is not a number greys every star, as an empty one does.
-            for (int ratting = 0; ratting < 5; ratting++) {
-                ((ImageView) mRatingLayout.getChildAt(ratting)).setImageResource(R.drawable.rating_grey);
+            for (int star = 0; star < 5; star++) {
+                ((ImageView) mRatingLayout.getChildAt(star)).setImageResource(R.drawable.rating_grey);
             }
         }
     }

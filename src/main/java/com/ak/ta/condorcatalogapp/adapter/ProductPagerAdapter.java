@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Pager of image URLs shown inside the rating dialog. The cancel icon on any page dismisses that
+ * Pager of image URLs shown inside the image dialog. The cancel icon on any page dismisses that
  * dialog.
  */
 public class ProductPagerAdapter extends PagerAdapter implements View.OnClickListener {
@@ -24,12 +24,12 @@ public class ProductPagerAdapter extends PagerAdapter implements View.OnClickLis
     String[] images;
     DisplayImageOptions imageOptions;
     ImageLoader imageLoader;
-    Dialog mRattingDialog;
+    Dialog mImageDialog;
 
-    public ProductPagerAdapter(Context context, String[] images, Dialog rattingDialog) {
+    public ProductPagerAdapter(Context context, String[] images, Dialog imageDialog) {
         this.mContext = context;
         this.images = images;
-        this.mRattingDialog = rattingDialog;
+        this.mImageDialog = imageDialog;
         // The inflater is taken once from the context and reused for every page.
         inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -77,7 +77,7 @@ public class ProductPagerAdapter extends PagerAdapter implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_product_img:
-                mRattingDialog.dismiss();
+                mImageDialog.dismiss();
                 break;
 
             default:

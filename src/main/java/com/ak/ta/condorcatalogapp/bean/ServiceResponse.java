@@ -17,8 +17,8 @@ public class ServiceResponse {
 	public JSONObject getResultJsonObject() {
 		return resultJsonObject;
 	}
-	public void setResultJsonObject(JSONObject resultJsonArray) {
-		this.resultJsonObject = resultJsonArray;
+	public void setResultJsonObject(JSONObject resultJsonObject) {
+		this.resultJsonObject = resultJsonObject;
 	}
 	public int getMessageCode() {
 		return messageCode;

@@ -7,9 +7,9 @@ public interface NavigationDrawerCallbacks {
      */
     void onNavigationDrawerItemSelected(int position);
 
-    void onDrawerClosed(int closePosition);
+    void onDrawerClosed(int drawerGravity);
 
-    void onDrawerOpened(int openPosition);
+    void onDrawerOpened(int drawerGravity);
 
     /**
      * Called to inform that navigation drawer list has been changed

@@ -43,7 +43,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
      * Static and shared by all instances, so the last constructed request decides which wheel and
      * dialog are shown or hidden.
      */
-    public static ProgressWheel mCircularProgressBar;
+    public static ProgressWheel mProgressWheel;
 
     public static Dialog mProgress;
 
@@ -69,7 +69,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
 
         mProgressVisible = isProgressVisible;
 
-        mCircularProgressBar = progressBar;
+        mProgressWheel = progressBar;
 
         // 60 s timeout with one retry; with the default multiplier of 1 the retry waits 120 s, so
         // a failing call can take up to about 3 minutes.
@@ -130,7 +130,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
 
         if (mProgressVisible) {
 
-            if (mCircularProgressBar == null) {
+            if (mProgressWheel == null) {
 
                 mProgress = CondorUtils.getProgressDialogInstance(mContext);
 
@@ -156,14 +156,14 @@ public class GsonRequest<T> extends JsonRequest<T> {
 
 
     public static void showProgressBar(boolean isVisible) {
-        if (mCircularProgressBar != null) {
+        if (mProgressWheel != null) {
 
             if (isVisible) {
 
-                mCircularProgressBar.setVisibility(View.VISIBLE);
+                mProgressWheel.setVisibility(View.VISIBLE);
             } else {
 
-                mCircularProgressBar.setVisibility(View.GONE);
+                mProgressWheel.setVisibility(View.GONE);
             }
         }
 
