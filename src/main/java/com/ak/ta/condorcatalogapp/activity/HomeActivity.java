@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
 
     @Override
     public Response.ErrorListener createErrorListener() {
-        Response.ErrorListener responseErrorListener = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Shared by the banner, category and save-user requests, so any of their failures
@@ -406,7 +406,6 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
                 NetworkUtils.parseVolleyError(HomeActivity.this, error);
             }
         };
-        return responseErrorListener;
     }
 
     public ArrayList<CategoryListBean> getCategoryListBeans() {
@@ -414,7 +413,7 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
     }
 
     private Response.Listener<CategoryListBeanResult> createSuccessListener() {
-        Response.Listener<CategoryListBeanResult> responseErrorListener = new Response.Listener<CategoryListBeanResult>() {
+        return new Response.Listener<CategoryListBeanResult>() {
             @Override
             public void onResponse(CategoryListBeanResult response) {
 
@@ -445,7 +444,6 @@ public class HomeActivity extends BaseActivity implements NavigationDrawerCallba
                 }
             }
         };
-        return responseErrorListener;
     }
 
     /**

@@ -123,8 +123,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         mCircularProgressBar = (CircularProgressBar) findViewById(R.id.circular_progress_bar);
         mNavLinLayout = (LinearLayout) findViewById(R.id.product_detail_nav_lin_layout);
         mOptionsHeaderTextView = (TextView) findViewById(R.id.options_header);
-        mNextTxtView = ((TextView) (findViewById(R.id.next_tv)));
-        mPrevTextView = ((TextView) (findViewById(R.id.previos_tv)));
+        mNextTxtView = (TextView) findViewById(R.id.next_tv);
+        mPrevTextView = (TextView) findViewById(R.id.previos_tv);
         mOptionsWebView = (WebView) findViewById(R.id.options_layout);
         // Together these settings zoom the options HTML out to fit the view width.
         mOptionsWebView.getSettings().setLoadWithOverviewMode(true);
@@ -270,7 +270,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             ArrayList<ProductListBean> mProductListBean, int mProdPosition) {
         try {
             mCircularProgressBar.setVisibility(View.VISIBLE);
-            ProductDetailResultBean productDetailResultBean = new ProductDetailResultBean();
             String prodId = mProductListBean.get(mProdPosition).getProdId();
 
             int langId = CondorUtils.getIntSharedPreference(this,
@@ -298,7 +297,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void callProductDetailApi() {
         try {
             mCircularProgressBar.setVisibility(View.VISIBLE);
-            ProductDetailResultBean productDetailResultBean = new ProductDetailResultBean();
             int langId = CondorUtils.getIntSharedPreference(this,
                     "pref_condor.language");
             if (NetworkUtils.isNetworkAvailable(this)) {
@@ -347,7 +345,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void callPushProductDetailApi() {
         try {
             mCircularProgressBar.setVisibility(View.VISIBLE);
-            ProductDetailResultBean productDetailResultBean = new ProductDetailResultBean();
 
             int langId = CondorUtils.getIntSharedPreference(this,
                     "pref_condor.language");
@@ -764,8 +761,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(JsonObject res) {
                 if (res != null) {
                     Lg.i(LOG_TAG, res.toString());
-                    String responseString = null;
-                    responseString = res.toString();
+                    String responseString = res.toString();
 
                     try {
 
@@ -1031,7 +1027,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void hitPostReviewApi(String name, String comment) {
         try {
             mCircularProgressBar.setVisibility(View.VISIBLE);
-            ProductDetailResultBean productDetailResultBean = new ProductDetailResultBean();
 
             int langId = CondorUtils.getIntSharedPreference(this,
                     "pref_condor.language");

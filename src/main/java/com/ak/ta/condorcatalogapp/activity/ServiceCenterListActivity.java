@@ -71,7 +71,7 @@ public class ServiceCenterListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Bound here rather than in initializeUI. It must be set before onSearch or the search
         // click can run.
-        searchFramlayout = (View)findViewById(R.id.activity_find_showroom_fram_layout);
+        searchFramlayout = findViewById(R.id.activity_find_showroom_fram_layout);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);

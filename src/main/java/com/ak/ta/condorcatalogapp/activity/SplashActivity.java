@@ -44,18 +44,12 @@ public class SplashActivity extends Activity {
         });
 
 
-        if (getIntent().getExtras() != null) {
-            Bundle bundle = getIntent().getExtras();
-        }
         // Handler posts to the main looper. The runnable fires after 3000 ms unless this screen is
         // destroyed first.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences prefsObject = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
-                Intent intent = null;
-                String userId = prefsObject.getString("pref_condor.userId", "");
-                intent = new Intent(SplashActivity.this, HomeActivity.class);
+                Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                 startActivity(intent);
                 // Finishing removes the splash from the back stack, so back from HomeActivity does
                 // not return here.

@@ -18,10 +18,9 @@ public class ResponseHelper {
             String stringToParse = serviceResponse.getResultJsonObject()
                     .getJSONArray("allShowrooms").toString();
             Gson gson = new Gson();
-            List yourList = gson.fromJson(stringToParse,
+            list = gson.fromJson(stringToParse,
                     new TypeToken<List<AllShowRoomBean>>() {
                     }.getType());
-            list = yourList;
             serviceResponse.setData(list);
             serviceResponse.setParsed(true);
         } catch (Exception e) {

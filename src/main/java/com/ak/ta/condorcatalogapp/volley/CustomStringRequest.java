@@ -13,10 +13,8 @@ import com.android.volley.toolbox.StringRequest;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * This class builds a StringRequest from the request URL, parameters and request method.
@@ -128,9 +126,6 @@ public class CustomStringRequest {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                Calendar cal1 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                long l = cal1.getTimeInMillis() / 1000;
-
 
                 headers.put("AppVersion", "1.0");
 

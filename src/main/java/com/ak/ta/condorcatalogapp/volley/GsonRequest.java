@@ -18,10 +18,8 @@ import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -82,9 +80,6 @@ public class GsonRequest<T> extends JsonRequest<T> {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
-        Calendar cal1 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        long l = cal1.getTimeInMillis() / 1000;
-
 
         headers.put("AppVersion", "1.0");
 
